@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
@@ -19,6 +20,7 @@ import android.webkit.WebViewClient;
 import com.belmevex.transportation_webview.Until.IImeiHandler;
 import com.belmevex.transportation_webview.Until.NetworkUtils;
 import com.belmevex.transportation_webview.Until.PermissionUtils;
+import com.belmevex.transportation_webview.global.GlobalData;
 import com.belmevex.transportation_webview.service.RegistrationIntentService;
 
 public class MainActivity extends AppCompatActivity {
@@ -60,6 +62,12 @@ public class MainActivity extends AppCompatActivity {
     {
         if(NetworkUtils.isNetworkConnected(this)) {
             startService(new Intent(this, RegistrationIntentService.class));
+            requestImei(new IImeiHandler() {
+                @Override
+                public void onSuccess(String imei) {
+                    GlobalData.setIMEI(imei);
+                }
+            });
             initWebview();
         }
         else
@@ -123,6 +131,15 @@ public class MainActivity extends AppCompatActivity {
             PermissionUtils.requestPermissionReadPhone(MainActivity.this, getResources().getString(R.string.permission_title), getResources().getString(R.string.permission_request_readphone_content));
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionUtils.MY_PERMISSIONS_REQUEST_READ_PHONE && iImeiHandler != null
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestImei(iImeiHandler);
+        }
     }
 
 }
