@@ -15,9 +15,15 @@ public class RemoteMessage {
     private static final String NOTIFICATION_BODY = "gcm.notification.body";
 
     private final Bundle bundle;
+    private final Map<String, String> data = new HashMap<>();
 
     public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;
+        for (String key : bundle.keySet()) {
+            if (!FROM.equals(key) && !NOTIFICATION_BODY.equals(key)) {
+                data.put(key, bundle.getString(key));
+            }
+        }
     }
 
     public String getFrom() {
@@ -25,12 +31,6 @@ public class RemoteMessage {
     }
 
     public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
-        for (String key : bundle.keySet()) {
-            if (!FROM.equals(key) && !NOTIFICATION_BODY.equals(key)) {
-                data.put(key, bundle.getString(key));
-            }
-        }
         return data;
     }
 
