@@ -3,10 +3,12 @@ package com.belmevex.transportation_webview;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -25,8 +27,8 @@ import com.belmevex.transportation_webview.service.RegistrationIntentService;
 
 public class MainActivity extends AppCompatActivity {
 
-    private static String SCHEMA = "http://";
-    private static String DEFAULT_PAGE = "/login.html";
+    private static String SCHEMA = "https://";
+    private static String DEFAULT_PAGE = "login.html";
     private String URL = "";
     private String HOSTNAME = "transport-portal.example/webview/";
     private SendToJS sendToJS;
@@ -38,6 +40,15 @@ public class MainActivity extends AppCompatActivity {
             if(!NetworkUtils.isNetworkConnected(MainActivity.this))
             {
                 showDialogWarningNetwork();
+                return true;
+            }
+            if(!url.startsWith(SCHEMA + Uri.parse(URL).getHost() + "/"))
+            {
+                // Only the portal's own pages may reach the "Android" interface: open the rest in a browser
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return true;
             }
             return false;
@@ -100,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
 
         WebView webView = (WebView) findViewById(R.id.webview);
 
-        // Force links and redirects to open in the WebView instead of in a browser
+        // Keep the portal's own links and redirects in the WebView
         webView.setWebViewClient(mWebViewClient);
 
         // Enable Javascript

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final String PORTAL = "http://transport-portal.example/webview//login.html";
+    private static final String PORTAL = "https://transport-portal.example/webview/login.html";
     private static final String IMEI = "356938035643809";
 
     private Application app;
@@ -138,11 +138,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void linksOpenInWebViewOnlineAndAreBlockedOffline() {
+    public void portalLinksOpenInWebViewOthersInBrowserAndAllBlockedOffline() {
         MainActivity activity = start();
         WebView webView = activity.findViewById(R.id.webview);
         assertFalse(activity.mWebViewClient.shouldOverrideUrlLoading(webView, PORTAL));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        String outside = "https://other.example/page.html";
+        assertTrue(activity.mWebViewClient.shouldOverrideUrlLoading(webView, outside));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
 
         shadowOf(connectivityManager).setActiveNetworkInfo(null);
         assertTrue(activity.mWebViewClient.shouldOverrideUrlLoading(webView, PORTAL));
