@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
 
         // Keep the portal's own links and redirects in the WebView
         webView.setWebViewClient(mWebViewClient);
